@@ -1,0 +1,246 @@
+package com.valdano.flavorFrame.camera.Camera;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.hardware.Camera;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.util.Log;
+import android.view.Surface;
+import android.widget.RelativeLayout;
+
+import com.valdano.flavorFrame.camera.PLCameraInterface;
+import com.valdano.flavorFrame.camera.Utils.CameraUtils;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Camera backend built on the deprecated android.hardware.Camera API.
+ */
+public class Camera1 extends PLCameraInterface {
+
+    Camera camera = null;
+    int camera_width = 0;
+    int camera_height = 0;
+
+    Camera.Size mPreviewSize;
+
+    public Camera1(Activity activity){
+        super(activity);
+    }
+
+    public Camera getCamera() {
+        return camera;
+    }
+
+    private void initCamera(int camera_width, int camera_height) {
+        int cameras_count = Camera.getNumberOfCameras();
+
+        this.camera_width = camera_width;
+        this.camera_height = camera_height;
+
+        // With no cameras, camera stays null and openCamera will then throw a NullPointerException
+        // at setPreviewTexture.
+        if (cameras_count > 0) {
+            // open the back-facing camera, or the first one if there is none
+            int camera_id = 0;
+            for (int camIdx = 0; camIdx < cameras_count; camIdx++) {
+                Camera.CameraInfo cam_info = new Camera.CameraInfo();
+                Camera.getCameraInfo(camIdx, cam_info);
+                if (cam_info.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
+                    camera_id = camIdx;
+                    break;
+                }
+            }
+
+            try {
+                camera = Camera.open(camera_id);
+                Camera.Parameters parameters = camera.getParameters();
+                List<String> FocusModes = parameters.getSupportedFocusModes();
+
+                if (FocusModes.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
+                    parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
+                }
+
+                // Checked after auto focus so continuous-picture wins whenever both modes are
+                // supported.
+                if (FocusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+                    parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+                }
+
+                camera.setParameters(parameters);
+
+                Camera.Size largest = Collections.max(camera.getParameters().getSupportedPreviewSizes(),
+                        new CameraUtils.CompareSizesByArea());
+
+                // The preview size comes from chooseMaxSize; the largest-by-area value computed
+                // above is not used afterwards.
+                mPreviewSize = CameraUtils.chooseMaxSize(camera.getParameters().getSupportedPreviewSizes());
+
+                // Runs before the preview starts so the view is cropped and the display
+                // orientation is set for the first frame.
+                configureTransform(camera_width, camera_height);
+
+            } catch (Exception e) {
+                Log.d("Camera1", "error initializing camera");
+            }
+        }
+    }
+
+    @Override
+    public void openCamera(int camera_width, int camera_height) {
+        initCamera(camera_width, camera_height);
+        // An IOException from attaching the texture is swallowed, so the preview silently never
+        // starts.
+        try {
+            camera.setPreviewTexture(mTextureView.getSurfaceTexture());
+            camera.startPreview();
+
+        } catch (IOException ioe) {
+        }
+    }
+
+    @Override
+    public void closeCamera() {
+        if (camera != null) {
+            camera.stopPreview();
+            camera.release();
+            camera = null;
+        }
+    }
+
+    @Override
+    public void takePicture() {
+        camera.takePicture(null, null, jpegCallback);
+    }
+
+    /**
+     * Preview stops after takePicture, so this re-attaches the texture and restarts it to resume
+     * live view.
+     */
+    private void resetCam() {
+        mTextureView.setLayoutParams(new RelativeLayout.LayoutParams(camera_width, camera_height));
+        try {
+            camera.setPreviewTexture(mTextureView.getSurfaceTexture());
+        } catch (IOException e1) {
+            e1.printStackTrace();
+        }
+        camera.startPreview();
+    }
+    private Camera.PictureCallback jpegCallback = new Camera.PictureCallback() {
+        @Override
+        public void onPictureTaken(byte[] data, Camera camera) {
+            // decode the data obtained by the camera into a Bitmap
+
+            BitmapFactory.Options o = new BitmapFactory.Options();
+            // This bounds-only decode reads only the dimensions into o, and o is not used by the
+            // full decode below.
+            o.inJustDecodeBounds = true;
+            BitmapFactory.decodeByteArray(data, 0, data.length, o);
+
+            Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+            Matrix matrix = new Matrix();
+            // Fixed 90 degree rotation, matching the portrait display orientation set for
+            // ROTATION_0; other device rotations are not accounted for.
+            matrix.postRotate(90);
+            Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            // A listener gets the rotated bitmap and no file is written; without one, the original
+            // unrotated JPEG bytes are saved.
+            if (getTakePictureListener() != null) {
+                getTakePictureListener().getPicture(rotatedBitmap);
+            } else {
+                new SaveImageTask().execute(data);
+            }
+            resetCam();
+            Log.d("Camera1", "onPictureTaken - jpeg");
+        }
+    };
+
+    private class SaveImageTask extends AsyncTask<byte[], Void, Void> {
+        @Override
+        protected Void doInBackground(byte[]... data) {
+            FileOutputStream out = null;
+
+            try {
+                // picture_path is set here only when null and then kept, so every later capture
+                // overwrites the same file.
+                if (picture_path == null) {
+                    // Returns without saving when external storage is not mounted.
+                    if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) == false)
+                        return null;
+
+                    File dir = Environment.getExternalStorageDirectory();
+
+                    File storage_path = new File(dir.getAbsolutePath() + "/camtest");
+                    storage_path.mkdirs();
+
+                    // Create a media file name
+                    String timeStamp = String.format("%d.jpg", System.currentTimeMillis());
+                    picture_path = new File(storage_path, timeStamp);
+                }
+
+                out = new FileOutputStream(picture_path);
+                out.write(data[0]);
+                out.flush();
+                // Skipped if write throws, leaving the stream open, since there is no finally
+                // block.
+                out.close();
+
+                // data.length is the varargs array count, here 1, not the number of bytes written.
+                Log.d("Camera1", "onPictureTaken - wrote bytes: " + data.length + " to " + picture_path.getAbsolutePath());
+
+                CameraUtils.refreshGallery(getActivity(), picture_path);
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+    }
+
+
+    @Override
+    public void configureTransform(int camera_width, int camera_height) {
+        Activity activity = getActivity();
+        if (null == mTextureView || null == mPreviewSize || null == activity) {
+            return;
+        }
+
+        this.camera_width = camera_width;
+        this.camera_height = camera_height;
+
+        // Height and width are passed swapped, because the sensor preview size is landscape while
+        // the view is shown in portrait.
+        CameraUtils.crop(activity, mTextureView, mPreviewSize.height, mPreviewSize.width, camera_width, camera_height);
+
+        // Each display rotation maps to a preview rotation of 90 plus the display rotation, mod
+        // 360, e.g. ROTATION_90 gives 180; this only holds for a back camera mounted at 90
+        // degrees.
+        int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
+        switch (rotation) {
+            case Surface.ROTATION_0:
+                camera.setDisplayOrientation(90);
+                break;
+            case Surface.ROTATION_90:
+                camera.setDisplayOrientation(180);
+                break;
+            case Surface.ROTATION_180:
+                camera.setDisplayOrientation(270);
+                break;
+            case Surface.ROTATION_270:
+                camera.setDisplayOrientation(0);
+                break;
+            default:
+                Log.e("Camera1", "Unknown screen orientation. Defaulting to portrait.");
+                camera.setDisplayOrientation(0);
+        }
+    }
+}
