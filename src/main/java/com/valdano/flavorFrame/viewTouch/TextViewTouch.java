@@ -97,6 +97,7 @@ public class TextViewTouch extends TextView implements View.OnTouchListener {
                 bundle.putString("initial_color", Integer.toHexString(TextViewTouch.this.getCurrentTextColor()));
                 bundle.putString("initial_font", current_assets_font);
                 callModel.setArguments(bundle);
+                callModel.text_view = TextViewTouch.this;
                 // fm must be set before the first click, because show uses it.
                 callModel.show(fm, " ");
 
@@ -135,10 +136,12 @@ public class TextViewTouch extends TextView implements View.OnTouchListener {
     }
 
     /**
-     * This is an inner class so it can call the outer view's listener_dialog_options.
+     * Static, as a FragmentManager requires of a fragment; it calls the view's
+     * listener_dialog_options through text_view.
      */
-    public class DialogOptionsText extends DialogFragment implements DialogInterface.OnClickListener {
+    public static class DialogOptionsText extends DialogFragment implements DialogInterface.OnClickListener {
 
+        TextViewTouch text_view = null ;
         private View root_v = null ;
         String init_text = "";
         String init_color = "";
@@ -203,7 +206,7 @@ public class TextViewTouch extends TextView implements View.OnTouchListener {
                         // in onCreateView.
                         font_file = fonts.get(tagID);
                     }
-                    listener_dialog_options.onClose(text_chosen, color, font_file);
+                    text_view.listener_dialog_options.onClose(text_chosen, color, font_file);
                     getDialog().dismiss();
                 }
             });
