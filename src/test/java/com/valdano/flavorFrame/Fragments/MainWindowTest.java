@@ -3,6 +3,7 @@ package com.valdano.flavorFrame.Fragments;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.*;
@@ -17,6 +18,7 @@ import android.widget.*;
 import androidx.fragment.app.DialogFragment;
 import com.valdano.flavorFrame.*;
 import com.valdano.flavorFrame.Loader.LoaderFrames;
+import com.valdano.flavorFrame.Views.gallery_stickers.Activities.GalleryViewerActivity;
 import com.valdano.flavorFrame.camera.PLCamera;
 import com.valdano.flavorFrame.camera.PLCameraInterface;
 import java.io.*;
@@ -178,6 +180,22 @@ public class MainWindowTest {
         Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, i.getAction());
         assertEquals("package:" + a.getPackageName(), i.getDataString());
+    }
+
+    @Test
+    public void galleryResultBecomesThePhoto() throws Exception {
+        v(R.id.mw_gallery).performClick();
+        Intent started = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(GalleryViewerActivity.class.getName(), started.getComponent().getClassName());
+        File png = new File(a.getCacheDir(), "picked.png");
+        try (InputStream in = a.getAssets().open("frames/frame_gold.png");
+             OutputStream out = new FileOutputStream(png)) {
+            out.write(in.readAllBytes());
+        }
+        shadowOf(a).receiveResult(started, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        ImageView photo = v(R.id.mw_photo);
+        assertEquals(View.VISIBLE, photo.getVisibility());
+        assertNotNull(photo.getDrawable());
     }
 
     @Test
