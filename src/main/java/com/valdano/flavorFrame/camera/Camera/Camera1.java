@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.hardware.Camera;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.util.Log;
 import android.view.Surface;
 import android.widget.RelativeLayout;
@@ -14,9 +13,6 @@ import android.widget.RelativeLayout;
 import com.valdano.flavorFrame.camera.PLCameraInterface;
 import com.valdano.flavorFrame.camera.Utils.CameraUtils;
 
-import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
@@ -166,42 +162,7 @@ public class Camera1 extends PLCameraInterface {
     private class SaveImageTask extends AsyncTask<byte[], Void, Void> {
         @Override
         protected Void doInBackground(byte[]... data) {
-            FileOutputStream out = null;
-
-            try {
-                // picture_path is set here only when null and then kept, so every later capture
-                // overwrites the same file.
-                if (picture_path == null) {
-                    // Returns without saving when external storage is not mounted.
-                    if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) == false)
-                        return null;
-
-                    File dir = Environment.getExternalStorageDirectory();
-
-                    File storage_path = new File(dir.getAbsolutePath() + "/camtest");
-                    storage_path.mkdirs();
-
-                    // Create a media file name
-                    String timeStamp = String.format("%d.jpg", System.currentTimeMillis());
-                    picture_path = new File(storage_path, timeStamp);
-                }
-
-                out = new FileOutputStream(picture_path);
-                out.write(data[0]);
-                out.flush();
-                // Skipped if write throws, leaving the stream open, since there is no finally
-                // block.
-                out.close();
-
-                // data.length is the varargs array count, here 1, not the number of bytes written.
-                Log.d("Camera1", "onPictureTaken - wrote bytes: " + data.length + " to " + picture_path.getAbsolutePath());
-
-                CameraUtils.refreshGallery(getActivity(), picture_path);
-            } catch (FileNotFoundException e) {
-                e.printStackTrace();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            savePicture(data[0]);
             return null;
         }
     }

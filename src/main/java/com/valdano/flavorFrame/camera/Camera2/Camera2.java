@@ -16,7 +16,6 @@ import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.params.StreamConfigurationMap;
 import android.media.Image;
 import android.media.ImageReader;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.Log;
@@ -27,9 +26,6 @@ import com.valdano.flavorFrame.camera.InterfaceGetPicture;
 import com.valdano.flavorFrame.camera.PLCameraInterface;
 import com.valdano.flavorFrame.camera.Utils.CameraUtils;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 
@@ -207,36 +203,11 @@ public class Camera2 extends PLCameraInterface {
                 });
             } else {
                 // Already on the background thread, so the file is written here.
-                saveImage(data);
+                savePicture(data);
             }
             Log.d(TAG, "onImageAvailable - jpeg");
         }
     };
-
-    private void saveImage(byte[] data) {
-        // Same naming as Camera1: picture_path is chosen once and then reused.
-        if (picture_path == null) {
-            if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) == false)
-                return;
-
-            File dir = Environment.getExternalStorageDirectory();
-            File storage_path = new File(dir.getAbsolutePath() + "/camtest");
-            storage_path.mkdirs();
-
-            String timeStamp = String.format("%d.jpg", System.currentTimeMillis());
-            picture_path = new File(storage_path, timeStamp);
-        }
-
-        try (FileOutputStream out = new FileOutputStream(picture_path)) {
-            out.write(data);
-            out.flush();
-            Log.d(TAG, "wrote " + data.length + " bytes to " + picture_path.getAbsolutePath());
-        } catch (IOException e) {
-            e.printStackTrace();
-            return;
-        }
-        CameraUtils.refreshGallery(getActivity(), picture_path);
-    }
 
     private void startBackgroundThread() {
         mBackgroundThread = new HandlerThread("CameraBackground");
