@@ -204,7 +204,7 @@ public class MainWindow extends Fragment implements LoaderManager.LoaderCallback
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_GALLERY && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == REQUEST_GALLERY && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
             new PLImage(requireContext(), data.getData()).getPicture().draw(photo);
             photo.setVisibility(View.VISIBLE);
         }

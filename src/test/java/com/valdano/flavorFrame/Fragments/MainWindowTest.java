@@ -199,6 +199,14 @@ public class MainWindowTest {
     }
 
     @Test
+    public void galleryResultWithoutAnImageLeavesThePhotoHidden() {
+        v(R.id.mw_gallery).performClick();
+        Intent started = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(started, Activity.RESULT_OK, new Intent()); // Edit in an empty gallery
+        assertEquals(View.GONE, this.<View>v(R.id.mw_photo).getVisibility());
+    }
+
+    @Test
     public void saveWritesAJpegAndAsksForAMediaScan() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         v(R.id.mw_save).performClick();
