@@ -27,6 +27,7 @@ public class GridViewAdapter extends ArrayAdapter<String> {
         super(context, layoutResourceId, data);
         this.context = context;
         this.layoutResourceId = layoutResourceId;
+        this.data = data;
     }
 
     /**
@@ -48,8 +49,7 @@ public class GridViewAdapter extends ArrayAdapter<String> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        // Until update has supplied a list, no item is built and the recycled view is returned as
-        // is.
+        // Without a list, no item is built and the recycled view is returned as is.
         if(data==null)
             return convertView;
 

@@ -99,7 +99,7 @@ public class PLApplication extends Application implements Application.ActivityLi
         return PLApplication.context;
     }
     public static FragmentManager getFragmentManager(){
-        return getFragmentManager();
+        return get_current_activity().getFragmentManager();
     }
     public static String PackageName(){
         return context.getPackageName();
@@ -137,22 +137,25 @@ public class PLApplication extends Application implements Application.ActivityLi
                                 PLApplication.uri_content_list.add(uri_s);
                                 PLApplication.folders_list.add(pm.getApplicationLabel(packageInfo.applicationInfo).toString());
                             }
+                            if (cursor != null) cursor.close();
                             uri_s = "content://"+provider.authority+"/share_images/files";
                             Cursor cursor_shared = getContentResolver().query(Uri.parse(uri_s), null, null, null, null);
                             if (cursor_shared != null && cursor_shared.getCount() > 0) {
                                 PLApplication.uri_content_list.add(uri_s);
                                 PLApplication.folders_list.add(pm.getApplicationLabel(packageInfo.applicationInfo).toString());
                             }
+                            if (cursor_shared != null) cursor_shared.close();
                             uri_s = "content://"+provider.authority+"/share_images/folders";
                             Cursor cursor_folders = getContentResolver().query(Uri.parse(uri_s), null, null, null, null);
                             if (cursor_folders != null && cursor_folders.getCount() > 0) {
-                                int nombre_index = cursor.getColumnIndex("file_name");
+                                int nombre_index = cursor_folders.getColumnIndex("file_name");
                                 while(cursor_folders.moveToNext()){
                                     String nombre = cursor_folders.getString(nombre_index);
                                     PLApplication.uri_content_list.add("content://"+provider.authority+"/"+nombre+"/files");
                                     PLApplication.folders_list.add(nombre);
                                 }
                             }
+                            if (cursor_folders != null) cursor_folders.close();
                         }
                     }
                 }
@@ -278,7 +281,7 @@ public class PLApplication extends Application implements Application.ActivityLi
                         break;
                     }
                     if (elemento_proceso.compareTo("")==0)
-                        elemento_proceso = permissions[p] +", ";
+                        elemento_proceso = permissions[p];
                     msg= msg+elemento_proceso+", ";
                 }
                 // Drops the trailing ", "; e.g. explanations "camera" and "storage" give "camera,

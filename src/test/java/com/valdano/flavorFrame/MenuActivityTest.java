@@ -3,6 +3,7 @@ package com.valdano.flavorFrame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,11 @@ public class MenuActivityTest {
         assertTrue(fragments.get(0).isResumed());
         assertEquals(View.INVISIBLE, fab.getVisibility());
         assertFalse(activity.fMenu.isExpanded());
+    }
+
+    @Test
+    public void staticFragmentManagerIsTheCurrentActivitys() {
+        assertSame(activity.getFragmentManager(), PLApplication.getFragmentManager());
     }
 
     @Test

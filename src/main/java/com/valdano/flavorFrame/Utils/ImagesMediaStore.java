@@ -139,9 +139,10 @@ public class ImagesMediaStore {
             Cursor cursor = r.query(uri, new String[]{
                     MediaStore.Images.ImageColumns.DATA
             }, null /* selection */, null /* selectionArgs */, null /* sortOrder */);
-            // Assumes the query returns a cursor with at least one row.
-            cursor.moveToFirst();
-            fileNameUri = cursor.getString(0);
+            // Assumes the query returns a cursor; with no row (the image is gone) the path stays
+            // empty.
+            if (cursor.moveToFirst())
+                fileNameUri = cursor.getString(0);
             cursor.close();
         } else {
             fileNameUri = uri.getPath();

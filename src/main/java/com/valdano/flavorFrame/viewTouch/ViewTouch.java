@@ -165,6 +165,8 @@ public class ViewTouch {
 			}
 			// sigue con el mismo cierre que ACTION_POINTER_UP
 
+		case MotionEvent.ACTION_CANCEL:
+			mode = NONE;
 		case MotionEvent.ACTION_POINTER_UP:
 
 			// When a third finger lifts, two remain and ZOOM is kept; any other lift ends the
@@ -373,9 +375,8 @@ public class ViewTouch {
 		v.invalidate();
 		v.requestLayout();
 
-		// The view is set to exactly degrees, but the accumulator adds them, so the next gesture
-		// or flip rotates from accum_rotate and not from what was just shown.
-		accum_rotate += degrees;
+		// The accumulator holds what is shown, so the next gesture or flip goes on from it.
+		accum_rotate = degrees * flip;
 	}
 
 	/**
@@ -394,6 +395,7 @@ public class ViewTouch {
 				+ (obj.height() - view.getHeight()) / 2);
 		gestureList.clear();
 		last_scale = 0;
+		last_rotate = 0;
 	}
 
 	/**

@@ -127,6 +127,26 @@ public class MainWindowTest {
     }
 
     @Test
+    public void camera1WithoutACameraStartsNoPreviewAndTheShutterTakesNothing() {
+        PLCameraInterface c2 = ReflectionHelpers.getField(mw.camera, "camera");
+        mw.camera = PLCamera.instanceCamera1(a); // on a device with no camera
+        mw.camera.setTexttureView(c2.mTextureView);
+        c2.mTextureView.setSurfaceTexture(new SurfaceTexture(0));
+        mw.public_start_camera();
+        v(R.id.mw_shutter).performClick();
+        assertEquals(View.GONE, this.<View>v(R.id.mw_photo).getVisibility());
+    }
+
+    @Test
+    public void adapterDrawsTheListItIsGivenAndANullUpdateEmptiesIt() {
+        GridViewAdapter ad = new GridViewAdapter(a, R.layout.grid_item_frame, new ArrayList<>(List.of("frames/frame_gold.png")));
+        ImageView item = (ImageView) ad.getView(0, null, v(R.id.mw_frames));
+        assertEquals(0xffc8962c, ((BitmapDrawable) item.getDrawable()).getBitmap().getPixel(0, 0));
+        ad.update(null);
+        assertEquals(0, ad.getCount());
+    }
+
+    @Test
     public void tapOnTextEditsTextColourAndFont() {
         TextView text = v(R.id.mw_text);
         text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));

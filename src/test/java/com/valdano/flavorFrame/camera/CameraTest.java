@@ -9,6 +9,7 @@ import android.graphics.*;
 import android.hardware.camera2.*;
 import android.media.ImageReader;
 import android.util.Size;
+import android.view.View;
 import com.valdano.flavorFrame.*;
 import com.valdano.flavorFrame.Fragments.MainWindowTest;
 import org.junit.Test;
@@ -34,10 +35,8 @@ public class CameraTest {
         return c;
     }
 
-    /** The editor's camera (Camera2) opens on the back camera once the preview has a surface. */
-    @Test
-    public void editorOpensAndClosesTheBackCamera2() throws Exception {
-        ActivityController<?> ac = MainWindowTest.startEditor();
+    /** The editor's camera (Camera2), open on the back camera once the preview has a surface. */
+    static PLCameraInterface startCamera2(ActivityController<?> ac) throws Exception {
         CameraManager m = (CameraManager) ac.get().getSystemService(Context.CAMERA_SERVICE);
         shadowOf(m).addCamera("0", chars(CameraCharacteristics.LENS_FACING_FRONT, null));
         shadowOf(m).addCamera("1", chars(CameraCharacteristics.LENS_FACING_BACK, StreamConfigurationMapBuilder.newBuilder()
@@ -51,6 +50,14 @@ public class CameraTest {
         PLCameraInterface c2 = ((PLCamera) ReflectionHelpers.getField(PLApplication.mainWindow, "camera")).camera;
         for (int i = 0; i < 500 && ReflectionHelpers.getField(c2, "mCaptureSession") == null; i++) Thread.sleep(10);
         assertNotNull("preview session", ReflectionHelpers.getField(c2, "mCaptureSession"));
+        return c2;
+    }
+
+    @Test
+    public void editorOpensAndClosesTheBackCamera2() throws Exception {
+        ActivityController<?> ac = MainWindowTest.startEditor();
+        PLCameraInterface c2 = startCamera2(ac);
+        AutoFitTextureView texture = ac.get().findViewById(R.id.mw_texture);
         ImageReader reader = ReflectionHelpers.getField(c2, "mImageReader");
         assertEquals(4000, reader.getWidth());
         // preview 1440x1080 (4:3 and covering 600x1000), shown portrait: scaled 1080/600 x 1440/1000
@@ -68,6 +75,16 @@ public class CameraTest {
             fail("device still open");
         } catch (IllegalStateException expected) {
         }
+    }
+
+    @Test
+    public void shutterTakesNothingOnceAnotherAppHasTakenTheCamera2() throws Exception {
+        ActivityController<?> ac = MainWindowTest.startEditor();
+        PLCameraInterface c2 = startCamera2(ac);
+        shadowOf((CameraManager) ac.get().getSystemService(Context.CAMERA_SERVICE)).triggerDisconnect();
+        for (int i = 0; i < 500 && ReflectionHelpers.getField(c2, "mCameraDevice") != null; i++) Thread.sleep(10);
+        ac.get().findViewById(R.id.mw_shutter).performClick();
+        assertEquals(View.GONE, ac.get().findViewById(R.id.mw_photo).getVisibility());
     }
 
     @Test

@@ -64,4 +64,25 @@ public class ViewTouchTest {
         assertEquals(photo.getScaleX(), photo.getScaleY(), 0);
         assertEquals(0, photo.getRotation(), 0);
     }
+    /** Both fingers on a line through 125, 110 at this angle in degrees. */
+    void pinch(int action, double degrees) {
+        float dx = (float) (30 * Math.cos(Math.toRadians(degrees))), dy = (float) (30 * Math.sin(Math.toRadians(degrees)));
+        touch(action, 125 - dx, 110 - dy, 125 + dx, 110 + dy);
+    }
+
+    @Test
+    public void aNewPinchGoesOnFromTheRotationTheLastOneLeft() {
+        touch(ACTION_DOWN, 100, 100);
+        pinch(ACTION_POINTER_DOWN | (1 << ACTION_POINTER_INDEX_SHIFT), 20);
+        for (double d : new double[]{20, 25, 30, 35, 32}) pinch(ACTION_MOVE, d);
+        float turned = photo.getRotation();
+        assertNotEquals(0, turned, 1);
+        pinch(ACTION_POINTER_UP | (1 << ACTION_POINTER_INDEX_SHIFT), 32);
+        touch(ACTION_UP, 100, 100);
+        // a second pinch that doesn't turn
+        touch(ACTION_DOWN, 100, 100);
+        pinch(ACTION_POINTER_DOWN | (1 << ACTION_POINTER_INDEX_SHIFT), 20);
+        for (int k = 0; k < 3; k++) pinch(ACTION_MOVE, 20);
+        assertEquals(turned, photo.getRotation(), 0);
+    }
 }

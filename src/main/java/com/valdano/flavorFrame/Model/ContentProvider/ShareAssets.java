@@ -34,10 +34,9 @@ public class ShareAssets extends ContentProvider {
 
         AssetManager assetManager = this.getContext().getAssets();
 
-        // the path without its leading slash is the asset name
-        String fileName = uri.getEncodedPath().substring(1);
+        String fileName = uri.getPath();
 
-        if (fileName == null) {
+        if (fileName == null || fileName.isEmpty()) {
             throw new FileNotFoundException();
         }
 
@@ -45,7 +44,8 @@ public class ShareAssets extends ContentProvider {
         try {
             // openFd only works for assets stored uncompressed; on failure the method returns null
             // rather than throwing.
-            fd = assetManager.openFd(fileName);
+            // the path without its leading slash is the asset name
+            fd = assetManager.openFd(fileName.substring(1));
         } catch (IOException e) {
             e.printStackTrace();
         }

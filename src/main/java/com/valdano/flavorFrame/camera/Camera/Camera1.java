@@ -42,8 +42,8 @@ public class Camera1 extends PLCameraInterface {
         this.camera_width = camera_width;
         this.camera_height = camera_height;
 
-        // With no cameras, camera stays null and openCamera will then throw a NullPointerException
-        // at setPreviewTexture.
+        // With no cameras, or when opening fails, camera stays null and openCamera starts no
+        // preview.
         if (cameras_count > 0) {
             // open the back-facing camera, or the first one if there is none
             int camera_id = 0;
@@ -93,13 +93,14 @@ public class Camera1 extends PLCameraInterface {
     @Override
     public void openCamera(int camera_width, int camera_height) {
         initCamera(camera_width, camera_height);
-        // An IOException from attaching the texture is swallowed, so the preview silently never
-        // starts.
+        if (camera == null)
+            return;
         try {
             camera.setPreviewTexture(mTextureView.getSurfaceTexture());
             camera.startPreview();
 
         } catch (IOException ioe) {
+            Log.e("Camera1", "error starting preview", ioe);
         }
     }
 
@@ -114,7 +115,8 @@ public class Camera1 extends PLCameraInterface {
 
     @Override
     public void takePicture() {
-        camera.takePicture(null, null, jpegCallback);
+        if (camera != null)
+            camera.takePicture(null, null, jpegCallback);
     }
 
     /**

@@ -168,6 +168,10 @@ public class Camera2 extends PLCameraInterface {
      */
     @Override
     public void takePicture() {
+        // No camera once it failed to open or another app took it.
+        if (mCameraDevice == null) {
+            return;
+        }
         try {
             CaptureRequest.Builder builder = mCameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_STILL_CAPTURE);
             builder.addTarget(mImageReader.getSurface());
