@@ -64,6 +64,7 @@ public class ViewTouchTest {
         assertEquals(photo.getScaleX(), photo.getScaleY(), 0);
         assertEquals(0, photo.getRotation(), 0);
     }
+
     /** Both fingers on a line through 125, 110 at this angle in degrees. */
     void pinch(int action, double degrees) {
         float dx = (float) (30 * Math.cos(Math.toRadians(degrees))), dy = (float) (30 * Math.sin(Math.toRadians(degrees)));
