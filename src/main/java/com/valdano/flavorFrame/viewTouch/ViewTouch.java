@@ -214,8 +214,6 @@ public class ViewTouch {
 			if (mode == ZOOM) {
 				v.measure(View.MeasureSpec.UNSPECIFIED,
 						View.MeasureSpec.UNSPECIFIED);
-				Rect obj = new Rect();
-				v.getHitRect(obj);
 
 				// Each MOVE in ZOOM appends two points (fingers 0 and 1), so the list holds pairs:
 				// entries 0 and 1 are the pinch start, the last two are the current pinch.
@@ -247,9 +245,9 @@ public class ViewTouch {
 					float dist_1 = box_start.width;
 					float dist_2 = box_final.width;
 
-					// Ratio of current to starting finger span: 100 px to 150 px gives 1.5. It
-					// drives scale despite the name; a zero starting span divides by zero.
-					float rotation = (float) (dist_2 / dist_1);
+					// Ratio of current to starting finger span: 100 px to 150 px gives 1.5; a zero
+					// starting span divides by zero.
+					float scale = dist_2 / dist_1;
 
 					float delta_orientation = box_final.orientation
 							- box_start.orientation;
@@ -263,7 +261,7 @@ public class ViewTouch {
 					// A zero value means unset since reset_data, so the first sample becomes the
 					// baseline and produces no change.
 					if (last_scale == 0) {
-						last_scale = rotation;
+						last_scale = scale;
 					}
 
 					if (last_rotate == 0) {
@@ -273,7 +271,7 @@ public class ViewTouch {
 					if (Math.abs(Math.abs(box_final.width)
 							- Math.abs(box_start.width)) > umbra_dist) {
 						// si cambiamos de direccion
-						if (last_scale <= rotation) {
+						if (last_scale <= scale) {
 							// Counters debounce direction: a change is applied only after
 							// umbral_Up_Down samples in a row agree, and a sample going the other
 							// way clears both counters, so jitter can't flicker the scale.
@@ -284,7 +282,7 @@ public class ViewTouch {
 							}
 						}
 
-						if (last_scale > rotation) {
+						if (last_scale > scale) {
 							if (directionDown <= umbral_Up_Down) {
 								directionDown++;
 								directionUp = directionUp <= 0 ? 0
@@ -297,15 +295,15 @@ public class ViewTouch {
 							directionUp = 0;
 						}
 
-						if (((directionUp >= umbral_Up_Down && last_scale < rotation))
-								|| ((directionDown >= umbral_Up_Down && last_scale > rotation))) {
+						if (((directionUp >= umbral_Up_Down && last_scale < scale))
+								|| ((directionDown >= umbral_Up_Down && last_scale > scale))) {
 							directionDown = 0;
 							directionUp = 0;
 
 							// Scale moves by the ratio change times speed: 1.2 to 1.3 with speed 3
 							// adds 0.3. It is clamped at 0.05 so the view never shrinks to nothing
 							// or flips.
-							accum_scale += (rotation - last_scale) * speed;
+							accum_scale += (scale - last_scale) * speed;
 
 							if (accum_scale < 0.05f) {
 								accum_scale = 0.05f;
@@ -315,7 +313,7 @@ public class ViewTouch {
 						v.setScaleX(accum_scale * flip);
 						v.setScaleY(accum_scale);
 
-						last_scale = rotation;
+						last_scale = scale;
 					}
 
 					// Rotation gets the same debounce, but only for orientation changes larger
