@@ -159,10 +159,8 @@ public class TextViewTouch extends TextView implements View.OnTouchListener {
                     parent.setBackgroundResource(0);
                 }
                 RelativeLayout father = (RelativeLayout) v.getParent();
-                Button putt = (Button)v;
                 // The button's text is used as the chosen color value.
-                String colorr = (String) putt.getText();
-                selected_color = colorr ;
+                selected_color = (String) ((Button) v).getText();
                 father.setBackgroundResource(R.drawable.border);
             }
         };
@@ -184,10 +182,10 @@ public class TextViewTouch extends TextView implements View.OnTouchListener {
             getDialog().setCanceledOnTouchOutside(true);
             getDialog().setCancelable(true);
 
-            final EditText editText_text = (EditText) rootView.findViewById(R.id.edit_text_text);
+            final EditText editText_text = rootView.findViewById(R.id.edit_text_text);
             editText_text.setText(init_text);
 
-            Button button = (Button) rootView.findViewById(R.id.info_ok_button);
+            Button button = rootView.findViewById(R.id.info_ok_button);
 
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -196,12 +194,10 @@ public class TextViewTouch extends TextView implements View.OnTouchListener {
                     String text_chosen = editText_text.getText().toString();
                     String color = selected_color ;
                     String font_file = "" ;
-                    RadioGroup group = (RadioGroup) rootView.findViewById(R.id.text_font_selector);
+                    RadioGroup group = rootView.findViewById(R.id.text_font_selector);
                     // -1 means no font radio is checked, and font_file then stays "".
                     if(group.getCheckedRadioButtonId() != -1) {
                         int tagID = group.getCheckedRadioButtonId();
-                        RadioButton chosenRadio = (RadioButton) group.getChildAt(group.indexOfChild(group.findViewById(tagID)));
-                        String chosenFontName = (String) chosenRadio.getText();
                         // fonts maps each radio's view id to its asset path and is filled in later
                         // in onCreateView.
                         font_file = fonts.get(tagID);
@@ -212,7 +208,7 @@ public class TextViewTouch extends TextView implements View.OnTouchListener {
             });
             root_v = rootView ;
 
-            TableLayout list_color = (TableLayout) rootView.findViewById(R.id.table_color_list);
+            TableLayout list_color = rootView.findViewById(R.id.table_color_list);
             final int rowCount = list_color.getChildCount();
             for (int row = 0; row < rowCount; row++) {
                 TableRow tableRow = (TableRow) list_color.getChildAt(row);
@@ -242,7 +238,7 @@ public class TextViewTouch extends TextView implements View.OnTouchListener {
             // Each radio is shown in its own font and registers its asset path in fonts under its
             // id.
             Typeface newFont = Typeface.createFromAsset(PLApplication.getAppContext().getAssets(), "fonts/impact.otf");
-            final RadioButton text_f1 = (RadioButton) rootView.findViewById(R.id.text_font_1);
+            final RadioButton text_f1 = rootView.findViewById(R.id.text_font_1);
             text_f1.setText("Impact");
             text_f1.setTypeface(newFont);
             if(init_font == "fonts/impact.otf"){
@@ -251,7 +247,7 @@ public class TextViewTouch extends TextView implements View.OnTouchListener {
             fonts.put(text_f1.getId(), "fonts/impact.otf");
 
             newFont = Typeface.createFromAsset(PLApplication.getAppContext().getAssets(), "fonts/roboto.ttf");
-            final RadioButton text_f2 = (RadioButton) rootView.findViewById(R.id.text_font_2);
+            final RadioButton text_f2 = rootView.findViewById(R.id.text_font_2);
             text_f2.setText("Roboto");
             text_f2.setTypeface(newFont);
             if(init_font == "fonts/roboto.ttf"){
@@ -261,7 +257,7 @@ public class TextViewTouch extends TextView implements View.OnTouchListener {
 
 
             newFont = Typeface.createFromAsset(PLApplication.getAppContext().getAssets(), "fonts/arial.otf");
-            final RadioButton text_f3 = (RadioButton) rootView.findViewById(R.id.text_font_3);
+            final RadioButton text_f3 = rootView.findViewById(R.id.text_font_3);
             text_f3.setText("Arial");
             text_f3.setTypeface(newFont);
             if(init_font == "fonts/arial.otf"){
@@ -271,7 +267,7 @@ public class TextViewTouch extends TextView implements View.OnTouchListener {
 
 
             newFont = Typeface.createFromAsset(PLApplication.getAppContext().getAssets(), "fonts/comic_sans.ttf");
-            final RadioButton text_f4 = (RadioButton) rootView.findViewById(R.id.text_font_4);
+            final RadioButton text_f4 = rootView.findViewById(R.id.text_font_4);
             text_f4.setTypeface(newFont);
             text_f4.setText("Comic Sans");
             if(init_font == "fonts/comic_sans.ttf"){
@@ -281,7 +277,7 @@ public class TextViewTouch extends TextView implements View.OnTouchListener {
 
 
             newFont = Typeface.createFromAsset(PLApplication.getAppContext().getAssets(), "fonts/lobster.otf");
-            final RadioButton text_f5 = (RadioButton) rootView.findViewById(R.id.text_font_5);
+            final RadioButton text_f5 = rootView.findViewById(R.id.text_font_5);
             text_f5.setTypeface(newFont);
             text_f5.setText("Lobster");
             if(init_font == "fonts/lobster.otf"){
@@ -291,7 +287,7 @@ public class TextViewTouch extends TextView implements View.OnTouchListener {
 
 
             newFont = Typeface.createFromAsset(PLApplication.getAppContext().getAssets(), "fonts/oldlondon.otf");
-            final RadioButton text_f6 = (RadioButton) rootView.findViewById(R.id.text_font_6);
+            final RadioButton text_f6 = rootView.findViewById(R.id.text_font_6);
             text_f6.setTypeface(newFont);
             text_f6.setText("Thug Life");
             if(init_font == "fonts/oldlondon.otf"){
