@@ -14,7 +14,6 @@ import com.valdano.flavorFrame.camera.PLCameraInterface;
 import com.valdano.flavorFrame.camera.Utils.CameraUtils;
 
 import java.io.IOException;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -73,11 +72,6 @@ public class Camera1 extends PLCameraInterface {
 
                 camera.setParameters(parameters);
 
-                Camera.Size largest = Collections.max(camera.getParameters().getSupportedPreviewSizes(),
-                        new CameraUtils.CompareSizesByArea());
-
-                // The preview size comes from chooseMaxSize; the largest-by-area value computed
-                // above is not used afterwards.
                 mPreviewSize = CameraUtils.chooseMaxSize(camera.getParameters().getSupportedPreviewSizes());
 
                 // Runs before the preview starts so the view is cropped and the display
@@ -136,12 +130,6 @@ public class Camera1 extends PLCameraInterface {
         @Override
         public void onPictureTaken(byte[] data, Camera camera) {
             // decode the data obtained by the camera into a Bitmap
-
-            BitmapFactory.Options o = new BitmapFactory.Options();
-            // This bounds-only decode reads only the dimensions into o, and o is not used by the
-            // full decode below.
-            o.inJustDecodeBounds = true;
-            BitmapFactory.decodeByteArray(data, 0, data.length, o);
 
             Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
             Matrix matrix = new Matrix();

@@ -57,9 +57,8 @@ public class CameraUtils {
     public static Size chooseMaxSize2(Size[] choices) {
         // Collect the supported resolutions
 
-        List<Size> choicesList = new ArrayList<Size>();
         // With an empty array, Collections.max throws NoSuchElementException.
-        choicesList = Arrays.asList(choices);
+        List<Size> choicesList = Arrays.asList(choices);
 
         // Pick the largest of those
         return Collections.max(choicesList, new CompareSizesByArea2());
@@ -68,9 +67,8 @@ public class CameraUtils {
     public static Size chooseMinSize2(Size[] choices) {
         // Collect the supported resolutions
 
-        List<Size> choicesList = new ArrayList<Size>();
         // With an empty array, Collections.min throws NoSuchElementException.
-        choicesList = Arrays.asList(choices);
+        List<Size> choicesList = Arrays.asList(choices);
 
         // Pick the smallest of those
         return Collections.min(choicesList, new CompareSizesByArea2());
@@ -79,14 +77,12 @@ public class CameraUtils {
     //first size with 500<h<1500, otherwise the smallest one
     public static Size chooseNOTMaxSize2(Size[] choices) {
         // Collect the supported resolutions
-        List choicesList = new ArrayList<Size>();
-        choicesList = Arrays.asList(choices);
+        List<Size> choicesList = Arrays.asList(choices);
         Size result = null;
         // The array order decides the result: the first size with a height strictly between 500
         // and 1500 wins. For example, 1280x720 is taken before any later size.
         for (int i = 0; i < choicesList.size(); i++) {
-            Size option = (Size) choicesList.get(i);
-            int ww = option.getWidth();
+            Size option = choicesList.get(i);
             int hh = option.getHeight();
             if (hh > 500 && hh < 1500) {
                 result = option;
@@ -104,8 +100,6 @@ public class CameraUtils {
 
     public static Camera.Size chooseMaxSize(List<Camera.Size> choices) {
         // Collect the mCameraSupportedPreviewSizes with highest (width*height)
-
-        List choicesList = new ArrayList<Camera.Size>();
 
         // Pick the Size with hightest rendition, assuming we found any
 
