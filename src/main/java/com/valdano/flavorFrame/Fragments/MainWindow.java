@@ -82,7 +82,7 @@ public class MainWindow extends Fragment implements LoaderManager.LoaderCallback
         frame = view.findViewById(R.id.mw_frame);
 
         camera = new PLCamera(requireActivity());
-        camera.setTexttureView(texture);
+        camera.setTextureView(texture);
         camera.setTakePictureListener(new InterfaceGetPicture() {
             @Override
             public void getPicture(Bitmap bitmap) {

@@ -70,7 +70,7 @@ public class PLCamera extends PLCameraInterface {
      * Writes the view straight into the delegate, so it must be called before openCamera, which
      * reads mTextureView.
      */
-    public void setTexttureView(AutoFitTextureView texttureView){
-        camera.mTextureView = texttureView;
+    public void setTextureView(AutoFitTextureView textureView){
+        camera.mTextureView = textureView;
     }
 }

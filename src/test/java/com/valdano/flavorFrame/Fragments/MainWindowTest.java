@@ -113,7 +113,7 @@ public class MainWindowTest {
         // the editor's own view and listener, on the Camera1 backend
         PLCameraInterface c2 = ReflectionHelpers.getField(mw.camera, "camera");
         mw.camera = PLCamera.instanceCamera1(a);
-        mw.camera.setTexttureView(c2.mTextureView);
+        mw.camera.setTextureView(c2.mTextureView);
         mw.camera.setTakePictureListener(c2.getTakePictureListener());
         c2.mTextureView.setSurfaceTexture(new SurfaceTexture(0));
 
@@ -130,7 +130,7 @@ public class MainWindowTest {
     public void camera1WithoutACameraStartsNoPreviewAndTheShutterTakesNothing() {
         PLCameraInterface c2 = ReflectionHelpers.getField(mw.camera, "camera");
         mw.camera = PLCamera.instanceCamera1(a); // on a device with no camera
-        mw.camera.setTexttureView(c2.mTextureView);
+        mw.camera.setTextureView(c2.mTextureView);
         c2.mTextureView.setSurfaceTexture(new SurfaceTexture(0));
         mw.public_start_camera();
         v(R.id.mw_shutter).performClick();
