@@ -24,8 +24,8 @@ public class ImagesMediaStore {
 
     public static List<Uri> getUris() {
 
-        Context c = PLApplication.getAppContext();        List<Uri> rv = new ArrayList<Uri>();
-        List<String> stringUris = new ArrayList<>();
+        Context c = PLApplication.getAppContext();
+        List<Uri> rv = new ArrayList<Uri>();
 
         Uri collection;
         // From Android Q the volume is named explicitly; earlier releases only offer the fixed
@@ -73,7 +73,6 @@ public class ImagesMediaStore {
 
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
 
-                stringUris.add(contentUri.toString());
                 rv.add(contentUri);
 
                 count++;
@@ -91,13 +90,6 @@ public class ImagesMediaStore {
         }
 
 
-        String[] uris = new String[count];
-
-        for (int i = 0; i < rv.size(); i++) {
-            uris[i] = rv.get(i).toString();
-        }
-
-
         return rv;
     }
 
@@ -108,7 +100,7 @@ public class ImagesMediaStore {
         List<Uri> uris = getUris();
         // getUris can return null, which makes this loop throw.
         for (int i = 0; i < uris.size(); i++) {
-            files.add(uri_content_fo_file(uris.get(i)));
+            files.add(uri_content_to_file(uris.get(i)));
         }
 
         return files;
@@ -120,7 +112,7 @@ public class ImagesMediaStore {
 
         List<Uri> uris = getUris();
         for (int i = 0; i < uris.size(); i++) {
-            files.add(uri_content_fo_file(uris.get(i)).toString());
+            files.add(uri_content_to_file(uris.get(i)).toString());
         }
 
         return files;
@@ -130,7 +122,7 @@ public class ImagesMediaStore {
      * Content uris are resolved through the DATA column to a file path; other uris use their path
      * as is.
      */
-    public static File uri_content_fo_file(Uri uri) {
+    public static File uri_content_to_file(Uri uri) {
 
         ContentResolver r = PLApplication.getAppContext().getContentResolver();
         String fileNameUri = "";
