@@ -55,7 +55,7 @@ public class GridViewAdapter extends ArrayAdapter<String> {
 
 
         ImageView imageView;
-            String file_uri = "file:///android_asset/"+(String)getItem(position);
+            String file_uri = "file:///android_asset/"+getItem(position);
 
             Uri uriimage = Uri.parse(file_uri);
             View view = convertView;

@@ -263,8 +263,6 @@ public class PLApplication extends Application implements Application.ActivityLi
 
 
             }else {
-                final int rcode = requestCode;
-                final String[] perms = permissions;
                 String msg = "";
                 String[] permisos_con_explicacion = getResourcesPL().getStringArray(R.array.permisos_con_explicacion);
                 String[] permisos_explicacion = getResourcesPL().getStringArray(R.array.permisos_explicacion);
@@ -296,7 +294,7 @@ public class PLApplication extends Application implements Application.ActivityLi
                         // The dialog re-requests at most twice, while the counter is 0 or 1.
                         if (num_veces_permisos_preguntado>1)
                             return;
-                        ActivityCompat.requestPermissions(activity, perms, rcode);
+                        ActivityCompat.requestPermissions(activity, permissions, requestCode);
                         num_veces_permisos_preguntado ++;
 
                     }

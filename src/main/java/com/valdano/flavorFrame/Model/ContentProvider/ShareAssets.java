@@ -26,7 +26,7 @@ public class ShareAssets extends ContentProvider {
 
     private static SQLModel DB;
     private static final int TYPE_FOLDER = 0;
-    private static final int TYPE_FILE_2 = TYPE_FOLDER + 1;
+    private static final int TYPE_FILE = TYPE_FOLDER + 1;
 
     @Nullable
     @Override
