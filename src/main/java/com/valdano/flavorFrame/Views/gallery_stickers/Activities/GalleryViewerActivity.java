@@ -50,10 +50,6 @@ public class GalleryViewerActivity
             path = b.getString("path_gallery");
         }
 
-        if (b != null && b.containsKey("array_uris")) {
-            String[] array_uris = b.getStringArray("array_uris");
-        }
-
 
         container_list = this.findViewById(R.id.container_list);
 
